@@ -142,7 +142,10 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			
 			File file = new File(pluginFolder + File.separator + "config.json");
-			Object obj = parser.parse(new FileReader(file));
+			Object obj;
+			try (FileReader reader = new FileReader(file)) {
+				obj = parser.parse(reader);
+			}
 			
 			JSONObject jsonObject = (JSONObject) obj;
 			
@@ -231,7 +234,10 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			
 			File file = new File(pluginFolder + File.separator + "config.json");
-			Object obj = parser.parse(new FileReader(file));
+			Object obj;
+			try (FileReader reader = new FileReader(file)) {
+				obj = parser.parse(reader);
+			}
 			
 			JSONObject jsonObject = (JSONObject) obj;
 			

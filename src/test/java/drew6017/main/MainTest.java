@@ -2,6 +2,7 @@ package drew6017.main;
 
 import static java.util.Collections.singletonMap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +44,12 @@ public class MainTest {
 		return new JSONParser().parse(new String(Files.readAllBytes(config.toPath()), "UTF-8"));
 	}
 
+	boolean configOpen() throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(config.getCanonicalFile())) return true;
+		return false;
+	}
+
 	@Test
 	public void enableWritesDefaultOnceLogsBannerAndDisableLogs() throws Exception {
 		assertEquals(singletonMap("MOTO", DEFAULT), stored());
@@ -72,6 +79,7 @@ public class MainTest {
 		Files.write(config.toPath(), "{\"MOTO\":\"Yo\"}".getBytes("UTF-8"));
 		server.dispatch(sender, "/testmoto");
 		assertEquals(Arrays.asList("Yo"), received);
+		assertFalse(configOpen());
 	}
 
 	@Test
@@ -80,6 +88,7 @@ public class MainTest {
 		main.writePREFIX("false");
 		assertEquals(singletonMap("prefixEnabled", "false"), stored());
 		assertEquals("false", main.startRPREFIX());
+		assertFalse(configOpen());
 		main.startupPREFIX();
 		assertEquals(singletonMap("prefixEnabled", "false"), stored());
 		config.delete();
@@ -100,5 +109,6 @@ public class MainTest {
 		Files.write(config.toPath(), "not json".getBytes("UTF-8"));
 		server.dispatch(sender, "/testmoto");
 		assertEquals(Arrays.asList(DEFAULT, DEFAULT), received);
+		assertFalse(configOpen());
 	}
 }
