@@ -74,8 +74,7 @@ public class Main extends JavaPlugin implements Listener {
 			// Each argument is followed by a space: ["Hi", "&aall"] becomes "Hi &aall " and is
 			// stored as "Hi §aall ".
 			for (int i = 0; i < args.length; i++) {
-				String arg = args[i] + " ";
-		        myString += arg;
+				myString += args[i] + " ";
 				
 			}
 			// Turns "&" color codes into section-sign codes before they are saved.
@@ -142,12 +141,10 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			
 			File file = new File(pluginFolder + File.separator + "config.json");
-			Object obj;
+			JSONObject jsonObject;
 			try (FileReader reader = new FileReader(file)) {
-				obj = parser.parse(reader);
+				jsonObject = (JSONObject) parser.parse(reader);
 			}
-			
-			JSONObject jsonObject = (JSONObject) obj;
 			
 			selectedDefault = (String) jsonObject.get("MOTO");
 		} catch (FileNotFoundException e) {
@@ -234,12 +231,10 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			
 			File file = new File(pluginFolder + File.separator + "config.json");
-			Object obj;
+			JSONObject jsonObject;
 			try (FileReader reader = new FileReader(file)) {
-				obj = parser.parse(reader);
+				jsonObject = (JSONObject) parser.parse(reader);
 			}
-			
-			JSONObject jsonObject = (JSONObject) obj;
 			
 			// Shares selectedDefault with startR, so whichever method ran last decides what a
 			// later failed read of the other returns.
