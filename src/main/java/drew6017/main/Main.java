@@ -49,9 +49,9 @@ public class Main extends JavaPlugin implements Listener {
 			
 			prefixIs = false;
 		}
-		if(prefixIs == true){
+		if(prefixIs){
 			
-			this.prefix = "§7[§cServerMotos§7]§r ";
+			prefix = "§7[§cServerMotos§7]§r ";
 			
 		}
 		
